@@ -1,5 +1,5 @@
-// Stand-in for AppLovin MAX (an ad service, not rebuilt here): one SDK per application, which
-// reports back on the main thread when it is initialised.
+// Stand-in for AppLovin MAX (an ad service, not rebuilt here): one SDK, which reports back on
+// the main thread when it is initialised.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -12,18 +12,10 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
 
-    private static AppLovinSdk instance;
-    private final Context application;
+    private static final AppLovinSdk instance = new AppLovinSdk();
     private boolean initialized;
 
-    private AppLovinSdk(Context application) {
-        this.application = application;
-    }
-
-    public static synchronized AppLovinSdk getInstance(Context context) {
-        if (instance == null || instance.application != context.getApplicationContext()) {
-            instance = new AppLovinSdk(context.getApplicationContext());
-        }
+    public static AppLovinSdk getInstance(Context context) {
         return instance;
     }
 

@@ -3,14 +3,19 @@ package org.cocos2dx.javascript;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.StrictMode;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.adjust.sdk.ActivityKind;
+import com.adjust.sdk.ActivityPackage;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustTestOptions;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +43,10 @@ public abstract class GameTestBase {
 
     @Before
     public void startGame() {
+        // As Android does for an app that targets API 24 or later.
+        StrictMode.enableDeathOnFileUriExposure();
+        // Adjust keeps what it tracks queued in the app's files and sends nothing.
+        Adjust.setOfflineMode(true);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         game = Robolectric.buildActivity(AppActivity.class).setup();
         activity = game.get();
@@ -85,6 +94,32 @@ public abstract class GameTestBase {
             codes.add(item.msg.substring(item.msg.indexOf("(\"") + 2, item.msg.length() - 2));
         }
         return codes;
+    }
+
+    /**
+     * The packages that Adjust keeps queued in the app's files, the session first, once it holds
+     * at least that many events or after 5 s.
+     */
+    List<ActivityPackage> adjustQueue(int events) throws Exception {
+        List<ActivityPackage> queue = new ArrayList<>();
+        for (int tries = 0; tries < 100 && (queue.isEmpty() || adjustEvents(queue).size() < events); tries++) {
+            Thread.sleep(50);
+            try (ObjectInputStream in = new ObjectInputStream(activity.openFileInput("AdjustIoPackageQueue"))) {
+                queue = (List<ActivityPackage>) in.readObject();
+            } catch (IOException notWrittenYet) {
+            }
+        }
+        return queue;
+    }
+
+    static List<String> adjustEvents(List<ActivityPackage> queue) {
+        List<String> tokens = new ArrayList<>();
+        for (ActivityPackage tracked : queue) {
+            if (tracked.getActivityKind() == ActivityKind.EVENT) {
+                tokens.add(tracked.getParameters().get("event_token"));
+            }
+        }
+        return tokens;
     }
 
     /**
