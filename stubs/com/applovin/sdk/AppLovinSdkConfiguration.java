@@ -1,4 +1,5 @@
-// Stand-in for AppLovin MAX (an ad service, not rebuilt here): the configuration that initialisation reports.
+// Stand-in for AppLovin MAX (an ad service, not rebuilt here): the configuration that
+// initialisation reports.
 package com.applovin.sdk;
 
 public interface AppLovinSdkConfiguration {

@@ -16,7 +16,6 @@ abstract class FullscreenAd {
     private final String adUnitId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
     private MaxAd loadedAd;
 
     FullscreenAd(String adUnitId) {
@@ -27,8 +26,8 @@ abstract class FullscreenAd {
         this.listener = listener;
     }
 
+    // The stand-in reports no revenue.
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
     }
 
     public void loadAd() {
@@ -54,9 +53,6 @@ abstract class FullscreenAd {
             @Override
             public void run() {
                 listener.onAdDisplayed(ad);
-                if (revenueListener != null) {
-                    revenueListener.onAdRevenuePaid(ad);
-                }
                 watched(ad);
                 listener.onAdHidden(ad);
             }

@@ -1,4 +1,5 @@
-// Stand-in for AppLovin MAX (an ad service, not rebuilt here): a native ad is a plain solid-colour view.
+// Stand-in for AppLovin MAX (an ad service, not rebuilt here): a native ad is a plain
+// solid-colour view.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
