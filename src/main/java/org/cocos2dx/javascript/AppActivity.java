@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 
 import com.applovin.sdk.AppLovinSdk;
@@ -18,9 +17,6 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The screenshot is shared as a file:// Uri, which Android refuses from API 24 on unless
-        // the VM policy allows it.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         NativeAndJsUtil.initData(this);
 
         // The ad units need an initialised SDK, so they are created in its callback.

@@ -9,8 +9,11 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.evvitra.match.master.BuildConfig;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
@@ -109,7 +112,10 @@ public class NativeAndJsUtil {
         if(imagePath != null) {
             Intent share_intent = new Intent();
             share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
-            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));//添加分享内容
+            // A file:// Uri is refused from API 24 on, so the file goes out as a content:// Uri
+            // that the share target may read.
+            share_intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(myActivity, BuildConfig.APPLICATION_ID + ".fileprovider", new File(imagePath)));//添加分享内容
+            share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share_intent.setType("image/*");
             Intent chooser_intent = Intent.createChooser(share_intent, "Share screen shot");
             // The chooser is started only if some activity can take the share intent, so no
@@ -118,7 +124,14 @@ public class NativeAndJsUtil {
                 safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity, chooser_intent);
             }
         } else{
-            Toast.makeText(myActivity, "分享失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            // The script calls from its own thread, so the toast is posted to the UI thread.
+            myActivity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run() {
+                    Toast.makeText(myActivity, "分享失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

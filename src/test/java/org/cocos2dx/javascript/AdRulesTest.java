@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +101,7 @@ public class AdRulesTest extends GameTestBase {
         assertEquals("分享失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         // No app here takes an image.
-        NativeAndJsUtil.jsCallParam2("501", "/cache/shot.png");
+        NativeAndJsUtil.jsCallParam2("501", new File(activity.getExternalCacheDir(), "shot.png").getPath());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

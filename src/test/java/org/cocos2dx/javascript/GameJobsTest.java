@@ -154,14 +154,18 @@ public class GameJobsTest extends GameTestBase {
         shadowOf(activity.getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), sharer);
 
-        NativeAndJsUtil.jsCallParam2("501", "/cache/shot.png");
+        // The screenshot lies in the folder that 503 names; the target gets a content:// Uri that
+        // it may read (a file:// Uri is refused, as GameTestBase asks Android).
+        NativeAndJsUtil.jsCallParam2("501", new File(activity.getExternalCacheDir(), "shot.png").getPath());
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share screen shot", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Arrays.asList(Intent.ACTION_SEND, "image/*", Uri.fromFile(new File("/cache/shot.png"))),
+        assertEquals(Arrays.asList(Intent.ACTION_SEND, "image/*",
+                        Uri.parse("content://com.evvitra.match.master.fileprovider/screenshots/shot.png")),
                 Arrays.asList(share.getAction(), share.getType(), (Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

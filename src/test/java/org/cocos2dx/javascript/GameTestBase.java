@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.StrictMode;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +56,9 @@ public abstract class GameTestBase {
     }
 
     /**
-     * The process lives on between tests here: its activity, its lifecycle observer and Adjust
-     * are ended as a process end would.
+     * The process lives on between tests here: its activity, its lifecycle observer, the share
+     * folders that FileProvider keeps (each test has its own) and Adjust are ended as a process
+     * end would.
      */
     @After
     public void endProcess() throws Exception {
@@ -63,6 +66,7 @@ public abstract class GameTestBase {
         idleFor(Duration.ofSeconds(1));
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(
                 (LifecycleObserver) field(null, NativeAndJsUtil.class, "appOpenAd"));
+        ((Map<?, ?>) field(null, FileProvider.class, "sCache")).clear();
         AdjustTestOptions teardown = new AdjustTestOptions();
         teardown.teardown = true;
         teardown.context = activity.getApplicationContext();
