@@ -121,7 +121,7 @@ public class NativeAndJsUtil {
             // The chooser is started only if some activity can take the share intent, so no
             // exception is thrown when none exists.
             if (share_intent.resolveActivity(myActivity.getPackageManager()) != null) {
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity, chooser_intent);
+                safedkStartActivity(myActivity, chooser_intent);
             }
         } else{
             // The script calls from its own thread, so the toast is posted to the UI thread.
@@ -239,7 +239,7 @@ public class NativeAndJsUtil {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 // 启动这个Intent，打开浏览器
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity, intent);
+                safedkStartActivity(myActivity, intent);
             } catch (java.lang.Exception e) {
                 // 无法打开时忽略
             }
@@ -248,7 +248,7 @@ public class NativeAndJsUtil {
             try {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.game");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity, intent);
+                safedkStartActivity(myActivity, intent);
             } catch (java.lang.Exception e) {
                 // 无法打开时忽略
             }
@@ -270,7 +270,7 @@ public class NativeAndJsUtil {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 // 启动这个Intent，打开浏览器
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity, intent);
+                safedkStartActivity(myActivity, intent);
 
             } catch (java.lang.Exception e) {
                 // 无法打开时忽略
@@ -300,7 +300,7 @@ public class NativeAndJsUtil {
         i.setData(Uri.parse("mailto:support@mail.example"));
 
         Intent chooser = Intent.createChooser(i, "Rate us");
-        safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(myActivity, chooser);
+        safedkStartActivity(myActivity, chooser);
     }
 
     public static void showInterstitialAdCallback(){
@@ -369,7 +369,7 @@ public class NativeAndJsUtil {
     }
 
     // 启动 Activity，并交给 SafeDK 记录广告点击
-    public static void safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity activity, Intent intent) {
+    public static void safedkStartActivity(AppActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/javascript/AppActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped silently. Otherwise SafeDK records the intent as a possible ad
         // click before the activity starts. Callers catch the exception thrown when no activity
