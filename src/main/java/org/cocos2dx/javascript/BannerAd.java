@@ -34,7 +34,7 @@ public class BannerAd {
         adView.loadAd();
 
         // Like the native ad, the banner loads while hidden.
-        hidBanner();
+        hideBanner();
     }
 
     void showBanner() {
@@ -48,7 +48,7 @@ public class BannerAd {
         });
     }
 
-    void hidBanner() {
+    void hideBanner() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

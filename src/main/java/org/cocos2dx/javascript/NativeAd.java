@@ -24,9 +24,9 @@ public class NativeAd {
         this.activity = activity;
         // Sizes the container to 70% of the display width with a 300:250 aspect. A 1080 x 1920
         // display gives 756 x 630.
-        int mScreenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int mScreenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-        int nativeAdW = Math.round(mScreenWidth*0.7f);
+        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
+        int nativeAdW = Math.round(screenWidth*0.7f);
         int nativeAdH = nativeAdW*250/300;
 
         nativeAdContainer = new FrameLayout(activity);
@@ -36,8 +36,8 @@ public class NativeAd {
         viewGroup.addView(nativeAdContainer);
         // The container is centred horizontally and its bottom edge sits 222 px above mid-height.
         // For 1080 x 1920 this gives x = 162 and y = 960 - 630 - 222 = 108.
-        nativeAdContainer.setX((mScreenWidth - nativeAdW) / 2);
-        nativeAdContainer.setY(mScreenHeight / 2 - nativeAdH - 148 - 74);
+        nativeAdContainer.setX((screenWidth - nativeAdW) / 2);
+        nativeAdContainer.setY(screenHeight / 2 - nativeAdH - 148 - 74);
 
         // Create a native ad loader
         // Please Do NOT copy-paste the same Ad Unit ID to ensure that you are not serving the same ad experience across
@@ -82,7 +82,7 @@ public class NativeAd {
         nativeAdLoader.loadAd();
 
         // The ad still loads while hidden, so showNativeAd can reveal it without waiting.
-        hidNativeAd();
+        hideNativeAd();
     }
 
     void showNativeAd() {
@@ -96,7 +96,7 @@ public class NativeAd {
             }
         });
     }
-    void hidNativeAd() {
+    void hideNativeAd() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

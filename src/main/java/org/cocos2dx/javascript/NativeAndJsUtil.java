@@ -70,12 +70,12 @@ public class NativeAndJsUtil {
         nativeToJs(402);
     }
 
-    static void setAdustWzSwitch_toJs () {
+    static void setAdjustWzSwitch_toJs () {
         // This always sends the payload 1. It is only called from code 2001 when
         // AdjustGlobalApplication.adjustWzSwitchFlag is set, so the script hears nothing when the
         // flag is off.
         String toJsStr = "2002@" + 1;
-        Log.i("adjust", "---------> setAdustWzSwitch_toJs:" + toJsStr);
+        Log.i("adjust", "---------> setAdjustWzSwitch_toJs:" + toJsStr);
         nativeToJsStr(toJsStr);
     }
 
@@ -151,22 +151,22 @@ public class NativeAndJsUtil {
             // 设置名称和分数：未处理
         } else if (code.equals("3001")) {
             // Maps each content value to a fixed Adjust event token.
-            String str2Tag = "";
+            String eventToken = "";
             if (content.equals("1")) {
-                str2Tag = "levfng";
+                eventToken = "levfng";
             } else if (content.equals("2")) {
-                str2Tag = "j3d2q5";
+                eventToken = "j3d2q5";
             } else if (content.equals("101")) {
-                str2Tag = "xspqxt";
+                eventToken = "xspqxt";
             } else if (content.equals("102")) {
-                str2Tag = "66fhvi";
+                eventToken = "66fhvi";
             } else if (content.equals("103")) {
-                str2Tag = "bisu2y";
+                eventToken = "bisu2y";
             } else if (content.equals("201")) {
-                str2Tag = "recg2l";
+                eventToken = "recg2l";
             }
 
-            AdjustEvent adjustEvent = new AdjustEvent(str2Tag);
+            AdjustEvent adjustEvent = new AdjustEvent(eventToken);
             Adjust.trackEvent(adjustEvent);
         }
     }
@@ -227,7 +227,7 @@ public class NativeAndJsUtil {
         } else if (paramInt == 703) {
             // 隐藏横幅广告
             if (bannerAd != null) {
-                bannerAd.hidBanner();
+                bannerAd.hideBanner();
             }
         } else if (paramInt == 901) {
             // 打开版权页面
@@ -278,12 +278,12 @@ public class NativeAndJsUtil {
         } else if (paramInt == 2001) {
             // Nothing is sent when the flag is off.
             if (AdjustGlobalApplication.adjustWzSwitchFlag) {
-                setAdustWzSwitch_toJs();
+                setAdjustWzSwitch_toJs();
             }
         } else if (paramInt == 5001) {
             nativeAd.showNativeAd();
         } else if (paramInt == 5003) {
-            nativeAd.hidNativeAd();
+            nativeAd.hideNativeAd();
         } else if (paramInt == 4001) {
             // MREC 广告：未处理
         } else if (paramInt == 6001) {
@@ -334,8 +334,8 @@ public class NativeAndJsUtil {
     }
 
     //发送消息到js代码
-    private static void nativeToJsStr(String type){
-        final String paramStr = "\"" + type + "\"";
+    private static void nativeToJsStr(String message){
+        final String paramStr = "\"" + message + "\"";
         try {
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
