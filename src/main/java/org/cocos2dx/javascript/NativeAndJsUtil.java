@@ -49,7 +49,7 @@ public class NativeAndJsUtil {
     public static void initAd(){
         // The ad views are added to the activity's content root, so they are drawn over the game
         // view.
-        ViewGroup viewGroup = ( ViewGroup ) myActivity.findViewById( android.R.id.content );
+        ViewGroup viewGroup = myActivity.findViewById( android.R.id.content );
         appOpenAd = new AppOpenAd(myActivity);
         rewardedAd = new RewardedAd();
         rewardedAd.createRewardedAd(myActivity);
@@ -102,10 +102,7 @@ public class NativeAndJsUtil {
      * Sends the external cache directory to the script as "502@<path>", in reply to request 503.
      */
     private static void nativeToJsPath() {
-        File externalCacheDir = myActivity.getExternalCacheDir();
-        String path = externalCacheDir.getPath();
-        String toJsStr = "502@" + path;
-        nativeToJsStr(toJsStr);
+        nativeToJsStr("502@" + myActivity.getExternalCacheDir().getPath());
     }
 
     private static void shareImg(String imagePath){
@@ -240,7 +237,7 @@ public class NativeAndJsUtil {
 
                 // 启动这个Intent，打开浏览器
                 safedkStartActivity(myActivity, intent);
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 // 无法打开时忽略
             }
         } else if (paramInt == 903) {
@@ -249,7 +246,7 @@ public class NativeAndJsUtil {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.game");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 safedkStartActivity(myActivity, intent);
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 // 无法打开时忽略
             }
 
@@ -257,7 +254,7 @@ public class NativeAndJsUtil {
             // 打开邮箱
             try {
                 openMail();
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 // 无法打开时忽略
             }
         } else if (paramInt == 907) {
@@ -272,7 +269,7 @@ public class NativeAndJsUtil {
                 // 启动这个Intent，打开浏览器
                 safedkStartActivity(myActivity, intent);
 
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 // 无法打开时忽略
             }
         } else if (paramInt == 2001) {
@@ -345,7 +342,7 @@ public class NativeAndJsUtil {
                     Cocos2dxJavascriptJavaBridge.evalString(retstr);
                 }
             });
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             if (e != null) {
                 Log.i("adjust", "---------> testttttttttttt3:"+e.toString());
             }
