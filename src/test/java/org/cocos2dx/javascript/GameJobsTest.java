@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * One test a job of shared/JOBS.md, each from the program's own start.
+ * One test for each thing the game script asks of this side, each from the program's own start.
  */
 public class GameJobsTest extends GameTestBase {
 
